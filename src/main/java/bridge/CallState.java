@@ -1,6 +1,6 @@
 package bridge;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The state of a call together with the texts shown for it.

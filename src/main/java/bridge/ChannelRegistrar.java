@@ -1,13 +1,12 @@
 package bridge;
 
-import T3.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import T3.m_2;
-
-import callbacks.KindCallHandler;
 
 import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 
-import handlers.OwnerCallHandler;
+import app.interop.DispatchHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -20,7 +19,7 @@ public final class ChannelRegistrar {
     public final MethodChannel channel;
 
     public ChannelRegistrar(L3.b_2 executor) {
-        KindCallHandler handler = new KindCallHandler(22);
+        DispatchHandler handler = new DispatchHandler(22);
         channel = new MethodChannel(executor, "flutter/navigation", m_2.a);
         channel.setMethodCallHandler(handler);
     }
@@ -49,10 +48,10 @@ public final class ChannelRegistrar {
         return null;
     }
 
-    public ChannelRegistrar(W2.c_2 messenger) {
+    public ChannelRegistrar(BinaryMessenger messenger) {
         // The handler gets this registrar as its owner, so it must stay reachable while the
         // channel is in use.
         channel = new MethodChannel(messenger, "digital.cercle.lumachat/frame_protection");
-        channel.setMethodCallHandler(new OwnerCallHandler(this, 14));
+        channel.setMethodCallHandler(new DispatchHandler(this, 14));
     }
 }

@@ -1,6 +1,6 @@
 package bridge;
 
-import T3.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Posted on the splash handler. Kind 0 removes the splash when Dart's reply is late, and any other

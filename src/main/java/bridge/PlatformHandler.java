@@ -1,10 +1,8 @@
 package bridge;
 
-import D4.n_2;
-
-import T3.MethodCall;
-import T3.MethodCallHandler;
-import T3.Result;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -22,7 +20,8 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Serves one of the activity's platform channels, selected by [kind]:
@@ -162,7 +161,7 @@ public final class PlatformHandler implements MethodCallHandler {
                             // Exact-directory containment: starting with the
                             // root string alone would admit a sibling dir
                             // named "attachments2".
-                            if (n_2.f(targetPath, root.getPath() + File.separator, false)) {
+                            if (StringsKt.startsWith(targetPath, root.getPath() + File.separator, false)) {
                                 // strategy.a becomes the URI authority, and strategy.b maps root
                                 // names to root directories.
                                 w0.a_2 strategy = w0.b_2.c(activity, activity.getPackageName() + ".attachments");

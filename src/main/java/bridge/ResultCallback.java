@@ -2,14 +2,14 @@ package bridge;
 
 import S3.o_2;
 
-import T3.MethodChannel;
-import T3.Result;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.util.Log;
 
 import plugin.LaunchHost;
 
-import v4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A channel result whose behaviour is selected by [kind]: 0 clears the

@@ -1,6 +1,6 @@
 package bridge;
 
-import T3.Result;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.concurrent.CountDownLatch;
 

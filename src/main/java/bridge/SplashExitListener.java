@@ -1,6 +1,6 @@
 package bridge;
 
-import T3.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.os.Handler;
 import android.view.View;

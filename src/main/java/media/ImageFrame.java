@@ -6,8 +6,8 @@ import android.hardware.HardwareBuffer;
 import android.media.Image;
 import android.os.Build;
 
-import v4.Reflection;
-import v4.d_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 /**
  * A [FrameImage] backed by an [Image]; [close] closes the image.
@@ -43,7 +43,7 @@ public final class ImageFrame implements FrameImage {
 
     /** Exposes the image itself, or its hardware buffer on API 28+. */
     @Override
-    public final Object unwrap(d_2 type) {
+    public final Object unwrap(KClass type) {
         boolean isImage = type.equals(Reflection.getOrCreateKotlinClass(Image.class));
         Image image = this.image;
         if (isImage) {

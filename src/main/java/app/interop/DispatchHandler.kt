@@ -19,6 +19,8 @@ import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import digital.cercle.lumachat.FrameProtection
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import j2.s4
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -32,7 +34,7 @@ import bridge.ResultCallback
  * One class implements many callback interfaces; which branch runs is chosen by kind, fixed at
  * construction.
  */
-class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, T3.p_2, p.a_2, L1.f_2, w0_2, q2.c_2, B1.f_2,
+class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.MethodCallHandler, p.a_2, L1.f_2, w0_2, q2.c_2, B1.f_2,
     T3.b_2 {
     /**
      * Both arguments are ignored; this constructor always produces kind 12.
@@ -96,18 +98,18 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, T3.p_2, p.a_2, L1
         request.a(surface, s4.a(), U.c_2(0, surface, surfaceTexture))
     }
 
-    override fun onMethodCall(call: T3.o_2, result: T3.q_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
-            when (call.a) {
+            when (call.method) {
                 "available" -> {
                     val supported = FrameProtection.available
                     (result as ResultCallback).success(supported)
                 }
                 "protectSender" -> {
-                    val cid = call.a<String>("peerConnectionId")
-                    val sid = call.a<String>("senderId")
+                    val cid = call.argument<String>("peerConnectionId")
+                    val sid = call.argument<String>("senderId")
                     // The sender is looked up by reflection on the connection object.
-                    val pc = ChannelRegistrar.findPeerConnection(cid)
+                    val pc = ChannelRegistrar.findPeerConnectionObserver(cid)
                     var sender: RtpSender? = null
                     if (pc != null) {
                         // getDeclaredMethod only searches the runtime class itself. If the method
@@ -122,13 +124,13 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, T3.p_2, p.a_2, L1
                         if (found is RtpSender) sender = found
                     }
                     // An unknown connection or id replies false without calling FrameProtection.
-                    val ok = if (sender != null) FrameProtection.instance.protectSender(sender) else false
+                    val ok = if (sender != null) FrameProtection.INSTANCE.attachEncryptor(sender) else false
                     (result as ResultCallback).success(ok)
                 }
                 "protectReceiver" -> {
-                    val cid = call.a<String>("peerConnectionId")
-                    val rid = call.a<String>("receiverId")
-                    val pc = ChannelRegistrar.findPeerConnection(cid)
+                    val cid = call.argument<String>("peerConnectionId")
+                    val rid = call.argument<String>("receiverId")
+                    val pc = ChannelRegistrar.findPeerConnectionObserver(cid)
                     var receiver: RtpReceiver? = null
                     if (pc != null) {
                         val method = pc.javaClass.getDeclaredMethod(
@@ -139,26 +141,26 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, T3.p_2, p.a_2, L1
                         val found = method.invoke(pc, rid)
                         if (found is RtpReceiver) receiver = found
                     }
-                    val ok = if (receiver != null) FrameProtection.instance.protectReceiver(receiver) else false
+                    val ok = if (receiver != null) FrameProtection.INSTANCE.attachDecryptor(receiver) else false
                     (result as ResultCallback).success(ok)
                 }
                 "transformKey" -> {
-                    val n = FrameProtection.instance.transformKey()
+                    val n = FrameProtection.INSTANCE.getTransformKey()
                     (result as ResultCallback).success(n)
                 }
                 "refused" -> {
-                    val n = FrameProtection.instance.refused()
+                    val n = FrameProtection.INSTANCE.getRefusedCount()
                     (result as ResultCallback).success(n)
                 }
                 "start" -> {
-                    val keyring = call.a<String>("keyring")
+                    val keyring = call.argument<String>("keyring")
                     // A missing keyring is passed as an empty string, so start never receives
                     // null.
-                    val slot = FrameProtection.instance.start(keyring ?: "")
+                    val slot = FrameProtection.INSTANCE.install(keyring ?: "")
                     (result as ResultCallback).success(slot)
                 }
                 "stop" -> {
-                    FrameProtection.instance.stop()
+                    FrameProtection.INSTANCE.close()
                     (result as ResultCallback).success(null)
                 }
                 else -> (result as ResultCallback).notImplemented()

@@ -131,7 +131,7 @@ public final class CallNotificationService extends Service {
         // Uses the call's start time and a chronometer, so the elapsed time counts from the call
         // start. Only-alert-once keeps later re-posts of 7329 from alerting again.
         Notification.Builder configured = builder.setSmallIcon(2131165301).setContentTitle(call.title)
-                .setContentText(call.text).setCategory(Notification.CATEGORY_CALL).setColor(getColor(2131034181))
+                .setContentText(call.status).setCategory(Notification.CATEGORY_CALL).setColor(getColor(2131034181))
                 .setOngoing(true).setOnlyAlertOnce(true).setShowWhen(true).setWhen(call.startedAt)
                 .setUsesChronometer(true).setVisibility(Notification.VISIBILITY_PRIVATE);
         // SINGLE_TOP sends the intent to an existing MainActivity through onNewIntent instead of
@@ -279,7 +279,7 @@ public final class CallNotificationService extends Service {
                         // Creating a channel that already exists only updates its name and
                         // description, so repeating this on every SHOW is harmless.
                         NotificationChannel channel = CompatHelper.createChannel(call.channelName);
-                        channel.setDescription(call.channelDescription);
+                        channel.setDescription(call.channelDetail);
                         CompatHelper.setShowResidue(channel);
                         NotificationChannels.register(channel);
                         CompatHelper.setFlags(channel);

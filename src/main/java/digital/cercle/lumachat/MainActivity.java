@@ -5,7 +5,12 @@ import bridge.LifecycleListener;
 import bridge.SplashController;
 import bridge.SplashExitListener;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
+
+import bridge.PlatformHandler;
+
+import plugin.LaunchHost;
 
 import app.plugin.PluginHandler;
 
@@ -36,7 +41,7 @@ public final class MainActivity extends J3.d_2 {
 
     public MethodChannel notificationChannel;
 
-    public SplashController splashState;
+    public SplashController splashScreenState;
 
     /// Link from the launching intent, kept for Dart.
     public String pendingLink;
@@ -46,6 +51,21 @@ public final class MainActivity extends J3.d_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BinaryMessenger messenger = this.messenger;
+        String[] platformChannels = {"share", "clipboard", "files"};
+        for (int kind = 0; kind < platformChannels.length; kind++) {
+            new MethodChannel(messenger, "digital.cercle.lumachat/" + platformChannels[kind])
+                    .setMethodCallHandler(new PlatformHandler(this, kind));
+        }
+        linkChannel = new MethodChannel(messenger, "digital.cercle.lumachat/link");
+        linkChannel.setMethodCallHandler(new PlatformHandler(this, 3));
+        splashScreenState = new SplashController(new MethodChannel(messenger, "digital.cercle.lumachat/splash"));
+        pendingHandler = new ChannelRegistrar(messenger);
+        pushChannel = new MethodChannel(messenger, "digital.cercle.lumachat/push");
+        callChannel = new MethodChannel(messenger, "digital.cercle.lumachat/call");
+        pushHandler = new PluginHandler(this, new LaunchHost(pushChannel), callChannel);
+        CallNotificationService.callListener = pushHandler;
+        renderer.addIsDisplayingFlutterUiListener(exitListener);
         if (Build.VERSION.SDK_INT >= 31) {
             getSplashScreen().setOnExitAnimationListener(new SplashExitListener(this));
         }
@@ -59,6 +79,15 @@ public final class MainActivity extends J3.d_2 {
                 handler.handleCallIntent(getIntent());
             }
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // A destroyed activity no longer takes the call actions.
+        if (CallNotificationService.callListener == pushHandler) {
+            CallNotificationService.callListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

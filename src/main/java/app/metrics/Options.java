@@ -1,0 +1,7 @@
+package app.metrics;
+
+/**
+ * The settings a [Reporter] is made with.
+ */
+public final class Options {
+}

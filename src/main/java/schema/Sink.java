@@ -1,0 +1,7 @@
+package schema;
+
+/**
+ * Where a [Codec] writes an object's fields.
+ */
+public interface Sink {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's component factory.
+package C2;
+
+public interface g {
+    Object create(c_2 container);
+}

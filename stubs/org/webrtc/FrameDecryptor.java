@@ -1,0 +1,6 @@
+// Stand-in for WebRTC's FrameDecryptor.
+package org.webrtc;
+
+public interface FrameDecryptor {
+    long getNativeFrameDecryptor();
+}

@@ -1,0 +1,6 @@
+// Stand-in for WebRTC's FrameEncryptor.
+package org.webrtc;
+
+public interface FrameEncryptor {
+    long getNativeFrameEncryptor();
+}
