@@ -4,13 +4,14 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.util.List;
 
-/** Plays Dart: calls a channel of the app and returns the success value (or the error envelope). */
+/** Plays Dart: calls a channel of the app and returns the success value, NOT_IMPLEMENTED, or the error envelope. */
 final class Dart {
+    static final String NOT_IMPLEMENTED = "(not implemented)";
+
     static Object call(MainActivity activity, String channel, String method, Object arguments) {
-        Object[] answer = new Object[1];
+        Object[] answer = {NOT_IMPLEMENTED};
         activity.messenger.fromDart("digital.cercle.lumachat/" + channel, new MethodCall(method, arguments),
-                envelope -> answer[0] = envelope);
-        List<?> envelope = (List<?>) answer[0];
-        return (envelope != null && envelope.size() == 1) ? envelope.get(0) : envelope;
+                envelope -> answer[0] = (envelope == null) ? NOT_IMPLEMENTED : envelope);
+        return (answer[0] instanceof List<?> envelope && envelope.size() == 1) ? envelope.get(0) : answer[0];
     }
 }
