@@ -2,13 +2,12 @@ package digital.cercle.lumachat;
 
 import bridge.ChannelRegistrar;
 import bridge.LifecycleListener;
+import bridge.PlatformHandler;
 import bridge.SplashController;
 import bridge.SplashExitListener;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
-
-import bridge.PlatformHandler;
 
 import plugin.LaunchHost;
 
