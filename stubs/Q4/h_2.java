@@ -12,8 +12,8 @@ public final class h_2 {
         this.reply = reply;
     }
 
-    /** Replies with response as a success envelope. */
+    /** Replies with the response as it is, as a basic message channel does. */
     public void m(Object response) {
-        reply.a(m.c.a(response));
+        reply.a(response);
     }
 }

@@ -138,10 +138,10 @@ public class LibraryPartsTest {
         IllegalStateException error = new IllegalStateException();
         camera.d(List.of((Camera) () -> { throw error; }), reply);
         new DispatchHandler(29).d(List.of((CameraInfo) () -> "open"), reply);
-        assertEquals(List.of(List.of(List.of("control")), List.of(List.of("code", "message", 7)),
-                List.of(List.of("IllegalStateException", error.toString(),
-                        "Cause: null, Stacktrace: " + Log.getStackTraceString(error))),
-                List.of(List.of(new Y3.M_2("open", Y3.O_2.CAMERA_STATE)))), replies);
+        assertEquals(List.of(List.of("control"), List.of("code", "message", 7),
+                List.of("IllegalStateException", error.toString(),
+                        "Cause: null, Stacktrace: " + Log.getStackTraceString(error)),
+                List.of(new Y3.M_2("open", Y3.O_2.CAMERA_STATE))), replies);
     }
 
     @Test
