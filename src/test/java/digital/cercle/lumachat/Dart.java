@@ -13,4 +13,10 @@ final class Dart {
         List<?> envelope = (List<?>) answer[0];
         return (envelope != null && envelope.size() == 1) ? envelope.get(0) : envelope;
     }
+
+    /** The messages the app sent to Dart on a channel, oldest first. */
+    static List<L3.b_2.Message> sent(MainActivity activity, String channel) {
+        return activity.messenger.toDart.stream()
+                .filter(m -> m.channel.equals("digital.cercle.lumachat/" + channel)).toList();
+    }
 }
