@@ -14,4 +14,10 @@ final class Dart {
                 envelope -> answer[0] = (envelope == null) ? NOT_IMPLEMENTED : envelope);
         return (answer[0] instanceof List<?> envelope && envelope.size() == 1) ? envelope.get(0) : answer[0];
     }
+
+    /** The messages the app sent to Dart on a channel, oldest first. */
+    static List<L3.b_2.Message> sent(MainActivity activity, String channel) {
+        return activity.messenger.toDart.stream()
+                .filter(m -> m.channel.equals("digital.cercle.lumachat/" + channel)).toList();
+    }
 }
