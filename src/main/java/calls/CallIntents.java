@@ -79,6 +79,10 @@ public final class CallIntents {
 
     /** The ring notification: answer and decline actions, full-screen and content intent to MainActivity. */
     public static Notification buildRingNotification(Context context, CallState call) {
+        // A ring can come before any SHOW has created the call channel that it is posted on.
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager(context).getNotificationChannel(CompatHelper.CALL_CHANNEL_ID) == null) {
+            notificationManager(context).createNotificationChannel(CompatHelper.createChannel(call.channelName));
+        }
         Notification.Builder builder = (Build.VERSION.SDK_INT >= 26) ? CompatHelper.newBuilder(context)
                 : new Notification.Builder(context);
         Intent open = new Intent(context, MainActivity.class).setAction(OPEN)

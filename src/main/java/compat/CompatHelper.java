@@ -22,7 +22,7 @@ public final class CompatHelper {
     }
 
     public static NotificationChannel createChannel(String name) {
-        return new NotificationChannel(CALL_CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+        return new NotificationChannel(CALL_CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /** No badge stays behind on the launcher icon. */

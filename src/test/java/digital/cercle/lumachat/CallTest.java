@@ -113,6 +113,7 @@ public class CallTest {
         ring(true);
         Notification ringing = foreground();
         assertEquals(7330, shadowOf(service).getLastForegroundNotificationId());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(ringing.getChannelId()));
         assertEquals("Ada", ringing.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Calling", ringing.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Answer", ringing.actions[0].title);
