@@ -99,6 +99,11 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.Met
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        // Kind 22 serves flutter/navigation, whose calls from Dart are only acknowledged.
+        if (kind == 22) {
+            result.success(null)
+            return
+        }
         try {
             when (call.method) {
                 "available" -> {

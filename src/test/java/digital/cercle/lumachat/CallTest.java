@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -221,7 +222,10 @@ public class CallTest {
     }
 
     @Test
-    public void screenCaptureRefreshAndTaskRemoval() {
+    public void screenCaptureRefreshAndTaskRemoval() throws Exception {
+        // The manifest declares every type that the service starts in the foreground with.
+        assertEquals(4 | 160, app.getPackageManager().getServiceInfo(new ComponentName(app,
+                CallNotificationService.class), 0).getForegroundServiceType() & (4 | 160));
         MainActivity activity = activity(new Intent(Intent.ACTION_MAIN));
         dart(activity, "screenCapture", Map.of("capturing", true));
         dart(activity, "show", call("In call"));

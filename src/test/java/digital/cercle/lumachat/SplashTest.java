@@ -10,6 +10,7 @@ import bridge.SplashExitListener;
 
 import io.flutter.plugin.common.MethodCall;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -83,5 +84,13 @@ public class SplashTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, late.getVisibility());
         assertEquals(List.of("systemSplash", "systemSplash"), splashCalls());
+    }
+
+    @Test
+    public void navigationCallsFromDartAreAcknowledged() {
+        Object[] answer = {null};
+        activity.messenger.fromDart("flutter/navigation", new MethodCall("routeInformationUpdated",
+                Map.of("location", "/chat")), envelope -> answer[0] = envelope);
+        assertEquals(Arrays.asList((Object) null), answer[0]);
     }
 }
