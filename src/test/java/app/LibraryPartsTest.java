@@ -16,6 +16,7 @@ import androidx.camera.core.*;
 import app.interop.DispatchHandler;
 import app.metrics.*;
 import app.metrics.Timer;
+import app.sequence.*;
 import bridge.*;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
@@ -269,7 +270,7 @@ public class LibraryPartsTest {
 
     @Test
     public void generatorIterator() {
-        Iterator<Object> values = new C4.c_2(new C.W1_2(65537)).iterator();
+        Iterator<Object> values = new GeneratorSequence(new CountUpTo(65537)).iterator();
         assertTrue(values.hasNext() && values.hasNext());
         assertEquals(65536, values.next());
         assertEquals(65537, values.next());

@@ -1,12 +1,9 @@
 package app.sequence
 
-import C.W1_2
-import C4.c_2
-
 /**
  * An [Iterator] whose first value is generated and whose later values come from the source's next-value function.
  */
-class GeneratorIterator<T : Any>(private val source: c_2) :
+class GeneratorIterator<T : Any>(private val source: GeneratorSequence) :
     Iterator<T> {
     /**
      * -2 means not started, -1 means the value was consumed, 0 means exhausted, and 1 means a
@@ -38,11 +35,11 @@ class GeneratorIterator<T : Any>(private val source: c_2) :
 
     fun computeNext() {
         nextValue = if (state == -2) {
-            // The first value is y4.d_2.k.a() plus 65536.
-            y4.d_2.k.a() + 65536
+            // The first value is the zero offset plus 65536.
+            Offset.ZERO.get() + 65536
         } else {
-            val nextFunction = source.b
-            (nextFunction as W1_2).g(nextValue!!)
+            val nextFunction = source.nextFunction
+            (nextFunction as CountUpTo).next(nextValue!!)
         }
 
         // A null from the next-value function ends the sequence.
