@@ -2,5 +2,5 @@
 package L1;
 
 public interface f_2 {
-    Object apply_2(Object value);
+    Object apply(Object value);
 }

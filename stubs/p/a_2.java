@@ -2,5 +2,5 @@
 package p;
 
 public interface a_2 {
-    Object apply_2(Object value);
+    Object apply(Object value);
 }

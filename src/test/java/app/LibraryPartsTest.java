@@ -111,13 +111,13 @@ public class LibraryPartsTest {
         for (long context : new long[] {cct, cct, log}) {
             insert(db, "events", "context_id", context);
         }
-        List<E1.i> contexts = (List<E1.i>) new DispatchHandler(18).apply_2(db);
+        List<E1.i> contexts = (List<E1.i>) new DispatchHandler(18).apply(db);
         assertEquals(List.of("cctHIGHEST[1, 2]", "logDEFAULTnull"), contexts.stream()
                 .map(c -> c.backendName + c.priority + Arrays.toString(c.extras)).sorted().toList());
-        assertEquals(true, new DispatchHandler(19).apply_2(db.rawQuery("SELECT * FROM events", null)));
-        assertEquals(false, new DispatchHandler(19).apply_2(db.rawQuery("SELECT * FROM events WHERE 0", null)));
+        assertEquals(true, new DispatchHandler(19).apply(db.rawQuery("SELECT * FROM events", null)));
+        assertEquals(false, new DispatchHandler(19).apply(db.rawQuery("SELECT * FROM events WHERE 0", null)));
         assertArrayEquals(new byte[] {8, -106, 1, 18, 2, 'h', 'i'},
-                (byte[]) last.apply_2(new V2.e_2(new TreeMap<>(Map.of(1, 150, 2, "hi", 3, new Object())))));
+                (byte[]) last.apply(new V2.e_2(new TreeMap<>(Map.of(1, 150, 2, "hi", 3, new Object())))));
     }
 
     @Test

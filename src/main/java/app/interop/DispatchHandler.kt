@@ -294,7 +294,7 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.Met
         }
     }
 
-    override fun apply_2(o: Any?): Any? {
+    override fun apply(o: Any?): Any? {
         when (kind) {
             15 -> {
                 o as List<*>?
