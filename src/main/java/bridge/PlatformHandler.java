@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -57,11 +58,11 @@ public final class PlatformHandler implements MethodCallHandler {
                         // A missing text shares an empty body rather than failing.
                         String body = text != null ? text : value;
                         String subject = (String) call.argument("subject");
-                        Intent intent = new Intent("android.intent.action.SEND").setType("text/plain")
-                                .putExtra("android.intent.extra.TEXT", body);
+                        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                                .putExtra(Intent.EXTRA_TEXT, body);
                         // A null or empty subject is left out of the intent.
                         if (subject != null && subject.length() != 0) {
-                            intent.putExtra("android.intent.extra.SUBJECT", subject);
+                            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                         }
                         try {
                             // When no app accepts the chooser, the exception is swallowed and Dart
@@ -84,7 +85,7 @@ public final class PlatformHandler implements MethodCallHandler {
                             // A missing text copies an empty string.
                             value = text;
                         }
-                        Object systemService = activity.getSystemService("clipboard");
+                        Object systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipboardManager clipboard;
                         // When no clipboard service is available, nothing is copied but the call
                         // still succeeds.
@@ -100,13 +101,13 @@ public final class PlatformHandler implements MethodCallHandler {
                             PersistableBundle extras = new PersistableBundle();
                             // Android 13 and later use this extra to hide the clip's content in
                             // clipboard previews. Older versions ignore it.
-                            extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
+                            extras.putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true);
                             description.setExtras(extras);
                             clipboard.setPrimaryClip(clip);
                         }
                         result.success(null);
                     } else if (Intrinsics.areEqual(method, "clearSecret")) {
-                        Object systemService = activity.getSystemService("clipboard");
+                        Object systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipboardManager clipboard;
                         if (systemService instanceof ClipboardManager) {
                             clipboard = (ClipboardManager) systemService;
@@ -199,9 +200,9 @@ public final class PlatformHandler implements MethodCallHandler {
                                         + Uri.encode(relativePath, "/");
                                 Uri uri = new Uri.Builder().scheme("content").authority(strategy.a)
                                         .encodedPath(encodedPath).build();
-                                Intent viewer = new Intent("android.intent.action.VIEW")
+                                Intent viewer = new Intent(Intent.ACTION_VIEW)
                                         .setDataAndType(uri, value.length() == 0 ? "application/octet-stream" : value)
-                                        .addFlags(1);
+                                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     activity.startActivity(viewer);
                                 } catch (ActivityNotFoundException e) {

@@ -14,6 +14,7 @@ import compat.CompatHelper;
 
 import digital.cercle.lumachat.CallNotificationService;
 import digital.cercle.lumachat.MainActivity;
+import digital.cercle.lumachat.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,11 +90,11 @@ public final class CallIntents {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent content = PendingIntent.getActivity(context, 1, open,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification.Action answer = new Notification.Action.Builder(Icon.createWithResource(context, 2131165301),
+        Notification.Action answer = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.ic_notification),
                 call.answerLabel, actionIntent(context, "digital.cercle.lumachat.call.ANSWER")).build();
-        Notification.Action decline = new Notification.Action.Builder(Icon.createWithResource(context, 2131165299),
+        Notification.Action decline = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.ic_call_hang_up),
                 call.declineLabel, actionIntent(context, "digital.cercle.lumachat.call.DECLINE")).build();
-        return builder.setSmallIcon(2131165301).setContentTitle(call.title).setContentText(call.status)
+        return builder.setSmallIcon(R.drawable.ic_notification).setContentTitle(call.title).setContentText(call.status)
                 .setCategory(Notification.CATEGORY_CALL).setOngoing(true).setContentIntent(content)
                 .setFullScreenIntent(content, true).addAction(answer).addAction(decline).build();
     }

@@ -14,7 +14,9 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Icon;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -67,7 +69,7 @@ public final class CallNotificationService extends Service {
      * ringtone and vibrates.
      */
     public final void setRinging(boolean ringing) {
-        Object vibratorService = getSystemService("vibrator");
+        Object vibratorService = getSystemService(Context.VIBRATOR_SERVICE);
         Vibrator vibrator = (vibratorService instanceof Vibrator) ? (Vibrator) vibratorService : null;
         if (!ringing) {
             Ringtone current = this.ringtone;
@@ -79,14 +81,14 @@ public final class CallNotificationService extends Service {
                 vibrator.cancel();
             }
         } else if (this.ringtone == null) {
-            Object audioService = getSystemService("audio");
+            Object audioService = getSystemService(Context.AUDIO_SERVICE);
             AudioManager audioManager = (audioService instanceof AudioManager) ? (AudioManager) audioService : null;
             int ringerMode = (audioManager != null) ? audioManager.getRingerMode() : AudioManager.RINGER_MODE_NORMAL;
             if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
                 if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                     Ringtone playing = null;
                     Ringtone tone = RingtoneManager.getRingtone(this,
-                            Uri.parse("android.resource://" + getPackageName() + "/2131558402"));
+                            Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ringtone));
                     if (tone != null) {
                         // Looping is requested only on API 28 and later.
                         if (Build.VERSION.SDK_INT >= 28) {
@@ -130,8 +132,8 @@ public final class CallNotificationService extends Service {
         }
         // Uses the call's start time and a chronometer, so the elapsed time counts from the call
         // start. Only-alert-once keeps later re-posts of 7329 from alerting again.
-        Notification.Builder configured = builder.setSmallIcon(2131165301).setContentTitle(call.title)
-                .setContentText(call.status).setCategory(Notification.CATEGORY_CALL).setColor(getColor(2131034181))
+        Notification.Builder configured = builder.setSmallIcon(R.drawable.ic_notification).setContentTitle(call.title)
+                .setContentText(call.status).setCategory(Notification.CATEGORY_CALL).setColor(getColor(R.color.call_accent))
                 .setOngoing(true).setOnlyAlertOnce(true).setShowWhen(true).setWhen(call.startedAt)
                 .setUsesChronometer(true).setVisibility(Notification.VISIBILITY_PRIVATE);
         // SINGLE_TOP sends the intent to an existing MainActivity through onNewIntent instead of
@@ -143,12 +145,12 @@ public final class CallNotificationService extends Service {
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder withContent = configured.setContentIntent(contentIntent);
         Notification.Action microphone = new Notification.Action.Builder(
-                Icon.createWithResource(this, 2131165300),
+                Icon.createWithResource(this, R.drawable.ic_call_microphone),
                 call.microphoneLabel,
                 CallIntents.actionIntent(this, "digital.cercle.lumachat.call.MICROPHONE")).build();
         Notification.Builder withMicrophone = withContent.addAction(microphone);
         Notification.Action hangUp = new Notification.Action.Builder(
-                Icon.createWithResource(this, 2131165299),
+                Icon.createWithResource(this, R.drawable.ic_call_hang_up),
                 call.hangUpLabel,
                 CallIntents.actionIntent(this, "digital.cercle.lumachat.call.HANG_UP")).build();
         withMicrophone.addAction(hangUp);
@@ -301,7 +303,8 @@ public final class CallNotificationService extends Service {
                         }
                         if (sdk >= 29) {
                             // Microphone, plus media projection while the screen is captured.
-                            ForegroundHelper.startCallForeground(this, notification, capturing ? 160 : 128);
+                            ForegroundHelper.startCallForeground(this, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+                                | (capturing ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION : 0));
                         } else {
                             startForeground(7329, notification);
                         }
@@ -348,7 +351,8 @@ public final class CallNotificationService extends Service {
                         // Starting the foreground again replaces its notification and, from API
                         // 29, its service type.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            ForegroundHelper.startCallForeground(this, notification, capturing ? 160 : 128);
+                            ForegroundHelper.startCallForeground(this, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+                                | (capturing ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION : 0));
                             return Service.START_NOT_STICKY;
                         }
                         startForeground(7329, notification);
@@ -363,7 +367,7 @@ public final class CallNotificationService extends Service {
                 // Only the sound and vibration stop. The ring notification, ringingCall and the
                 // timeout stay, so a decision is still written later.
                 case "digital.cercle.lumachat.call.SILENCE": {
-                    Object vibratorService = getSystemService("vibrator");
+                    Object vibratorService = getSystemService(Context.VIBRATOR_SERVICE);
                     Vibrator vibrator = (vibratorService instanceof Vibrator) ? (Vibrator) vibratorService : null;
                     try {
                         Ringtone current = this.ringtone;
