@@ -1,7 +1,5 @@
 package bridge;
 
-import io.flutter.plugin.common.MethodChannel;
-
 /**
  * Posted on the splash handler. Kind 0 removes the splash when Dart's reply is late, and any other
  * kind reports noSplash after the first frame.
@@ -30,7 +28,7 @@ public final class DelayedDismiss implements Runnable {
                     // splash.
                     if (splash.pending) {
                         splash.pending = false;
-                        ((MethodChannel) splash.channel).invokeMethod("noSplash", null, null);
+                        splash.channel.invokeMethod("noSplash", null, null);
                     }
                     return;
                 }

@@ -5,7 +5,6 @@ import J3.r;
 
 import android.app.Activity;
 import android.os.Build;
-import android.os.Handler;
 
 import digital.cercle.lumachat.MainActivity;
 
@@ -71,7 +70,7 @@ public final class LifecycleListener implements m_2 {
                     // Only while the splash is still pending: it gets 600 ms to be handed over
                     // before noSplash is reported.
                     if (splash != null && splash.pending) {
-                        ((Handler) splash.handler).postDelayed(new DelayedDismiss(splash, 1), 600L);
+                        splash.handler.postDelayed(new DelayedDismiss(splash, 1), 600L);
                     }
                     return;
                 }

@@ -2,7 +2,6 @@ package bridge;
 
 import S3.o_2;
 
-import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.util.Log;
@@ -41,7 +40,7 @@ public final class ResultCallback implements Result {
                     return;
                 }
             default:
-                ((L3.f_2) value).a(((MethodChannel) ((Q4.h_2) owner).m).c.c(code, message, details));
+                ((L3.f_2) value).a(((Q4.h_2) owner).m.c.c(code, message, details));
                 return;
         }
     }
@@ -78,7 +77,7 @@ public final class ResultCallback implements Result {
                 ((o_2) owner).b = (byte[]) value;
                 return;
             default:
-                ((L3.f_2) value).a(((MethodChannel) ((Q4.h_2) owner).m).c.a(result));
+                ((L3.f_2) value).a(((Q4.h_2) owner).m.c.a(result));
                 return;
         }
     }

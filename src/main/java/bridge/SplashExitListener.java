@@ -2,7 +2,6 @@ package bridge;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import android.os.Handler;
 import android.view.View;
 import android.window.SplashScreen;
 import android.window.SplashScreenView;
@@ -27,7 +26,7 @@ public final class SplashExitListener implements SplashScreen.OnExitAnimationLis
         MainActivity activity = this.activity;
         SplashController splash = activity.splashScreenState;
         if (splash != null) {
-            MethodChannel channel = (MethodChannel) splash.channel;
+            MethodChannel channel = splash.channel;
             splash.splashView = view;
             // Clearing pending stops the delayed first-frame check from also reporting noSplash.
             splash.pending = false;
@@ -50,7 +49,7 @@ public final class SplashExitListener implements SplashScreen.OnExitAnimationLis
                 channel.invokeMethod("noSplash", null, null);
             } else {
                 // The splash is removed once Dart answers, or after 1.5 s at the latest.
-                ((Handler) splash.handler).postDelayed(new DelayedDismiss(splash, 0), 1500L);
+                splash.handler.postDelayed(new DelayedDismiss(splash, 0), 1500L);
                 channel.invokeMethod("systemSplash", icon, new SplashDismissResult(splash, 0));
             }
             return;

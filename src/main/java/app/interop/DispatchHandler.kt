@@ -248,7 +248,7 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.Met
                         throw CancellationException("Task is already canceled.")
                     }
                     if (IOException::class.java.isInstance(taskImpl.f)) {
-                        throw IOException::class.java.cast(taskImpl.f) as Throwable
+                        throw IOException::class.java.cast(taskImpl.f)
                     }
                     taskImpl.f?.let {
                         throw q2.h_2(it)

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import java.io.Closeable;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Aggregates microsecond samples. It logs every 50th sample and resets after 500 samples or a 1 s
@@ -61,7 +60,6 @@ public class Timer implements Closeable {
 
         // Runs before the reset below, so sample 500 is still logged.
         if (sampleCount % LOG_SAMPLE_RATE == 0) {
-            Locale locale = Locale.US;
             Logger.log();
         }
 
