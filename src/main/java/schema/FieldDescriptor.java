@@ -23,7 +23,7 @@ public final class FieldDescriptor {
     /**
      * Returns a descriptor for the passed name with an empty property map.
      */
-    public static FieldDescriptor c(String name) {
+    public static FieldDescriptor of(String name) {
         // Collections.EMPTY_MAP is shared and immutable, so descriptors built here compare equal
         // by name alone.
         return new FieldDescriptor(name, Collections.EMPTY_MAP);
@@ -32,7 +32,7 @@ public final class FieldDescriptor {
     /**
      * Looks up the annotation stored for the passed type.
      */
-    public final Annotation b(Class type) {
+    public final Annotation getProperty(Class type) {
         // The map's keys are annotation classes. Returns null when nothing is stored for the type.
         return (Annotation) properties.get(type);
     }

@@ -264,8 +264,8 @@ public class LibraryPartsTest {
         assertEquals(field(3, NumberEncoding.DEFAULT).hashCode(), made.hashCode());
         assertNotEquals(made, field(3, NumberEncoding.FIXED));
         assertNotEquals(made, new FieldDescriptor("field4", made.properties));
-        assertEquals(new FieldTagValue(3, NumberEncoding.DEFAULT), made.b(FieldTag.class));
-        assertNull(made.b(Test.class));
+        assertEquals(new FieldTagValue(3, NumberEncoding.DEFAULT), made.getProperty(FieldTag.class));
+        assertNull(made.getProperty(Test.class));
     }
 
     @Test
