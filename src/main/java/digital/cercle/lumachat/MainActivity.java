@@ -30,7 +30,7 @@ public final class MainActivity extends J3.d_2 {
 
     public PluginHandler pushHandler;
 
-    public ChannelRegistrar pendingHandler;
+    public ChannelRegistrar frameProtectionRegistrar;
 
     public MethodChannel pushChannel;
 
@@ -59,7 +59,7 @@ public final class MainActivity extends J3.d_2 {
         linkChannel = new MethodChannel(messenger, "digital.cercle.lumachat/link");
         linkChannel.setMethodCallHandler(new PlatformHandler(this, 3));
         splashScreenState = new SplashController(new MethodChannel(messenger, "digital.cercle.lumachat/splash"));
-        pendingHandler = new ChannelRegistrar(messenger);
+        frameProtectionRegistrar = new ChannelRegistrar(messenger);
         pushChannel = new MethodChannel(messenger, "digital.cercle.lumachat/push");
         callChannel = new MethodChannel(messenger, "digital.cercle.lumachat/call");
         pushHandler = new PluginHandler(this, new LaunchHost(pushChannel), callChannel);
