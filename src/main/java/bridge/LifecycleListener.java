@@ -11,8 +11,6 @@ import digital.cercle.lumachat.MainActivity;
 import io.flutter.embedding.engine.renderer.l_2;
 import io.flutter.embedding.engine.renderer.m_2;
 
-import java.util.HashSet;
-
 /**
  * A render display listener whose owner, selected by [kind], is notified
  * when the UI is shown ([b]) or no longer shown ([a]).
@@ -48,7 +46,7 @@ public final class LifecycleListener implements m_2 {
                     view.q = false;
                     // Listeners must not add to or remove from view.p during this callback, or the
                     // HashSet iteration fails.
-                    for (m_2 listener : (HashSet<m_2>) view.p) {
+                    for (m_2 listener : view.p) {
                         listener.a();
                     }
                     return;
@@ -91,7 +89,7 @@ public final class LifecycleListener implements m_2 {
                 {
                     r view = (r) this.target;
                     view.q = true;
-                    for (m_2 listener : (HashSet<m_2>) view.p) {
+                    for (m_2 listener : view.p) {
                         listener.b();
                     }
                     return;

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,10 +55,10 @@ public final class PlatformHandler implements MethodCallHandler {
                 {
                     // ACTION_SEND out to any installed app: arguments are {text, subject?}.
                     if (Intrinsics.areEqual(call.method, "text")) {
-                        String text = (String) call.argument("text");
+                        String text = call.argument("text");
                         // A missing text shares an empty body rather than failing.
                         String body = text != null ? text : value;
-                        String subject = (String) call.argument("subject");
+                        String subject = call.argument("subject");
                         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                                 .putExtra(Intent.EXTRA_TEXT, body);
                         // A null or empty subject is left out of the intent.
@@ -80,7 +81,7 @@ public final class PlatformHandler implements MethodCallHandler {
                 {
                     String method = call.method;
                     if (Intrinsics.areEqual(method, "copySecret")) {
-                        String text = (String) call.argument("text");
+                        String text = call.argument("text");
                         if (text != null) {
                             // A missing text copies an empty string.
                             value = text;
@@ -142,13 +143,13 @@ public final class PlatformHandler implements MethodCallHandler {
                     // content:// URI with a read grant. Resolves false when the
                     // file is not permitted or no activity opens it.
                     if (Intrinsics.areEqual(call.method, "open")) {
-                        String path = (String) call.argument("path");
+                        String path = call.argument("path");
                         if (path == null) {
                             // A missing path becomes "", which resolves to a directory, so the
                             // isFile check rejects it and the reply is false.
                             path = "";
                         }
-                        String mimeType = (String) call.argument("mimeType");
+                        String mimeType = call.argument("mimeType");
                         if (mimeType != null) {
                             value = mimeType;
                         }
@@ -198,7 +199,7 @@ public final class PlatformHandler implements MethodCallHandler {
                                 // stay separate path segments.
                                 String encodedPath = Uri.encode((String) entry.getKey()) + "/"
                                         + Uri.encode(relativePath, "/");
-                                Uri uri = new Uri.Builder().scheme("content").authority(strategy.a)
+                                Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(strategy.a)
                                         .encodedPath(encodedPath).build();
                                 Intent viewer = new Intent(Intent.ACTION_VIEW)
                                         .setDataAndType(uri, value.length() == 0 ? "application/octet-stream" : value)
