@@ -150,19 +150,19 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.Met
                     (result as ResultCallback).success(ok)
                 }
                 "transformKey" -> {
-                    val n = FrameProtection.INSTANCE.getTransformKey()
-                    (result as ResultCallback).success(n)
+                    val key = FrameProtection.INSTANCE.getTransformKey()
+                    (result as ResultCallback).success(key)
                 }
                 "refused" -> {
-                    val n = FrameProtection.INSTANCE.getRefusedCount()
-                    (result as ResultCallback).success(n)
+                    val refused = FrameProtection.INSTANCE.getRefusedCount()
+                    (result as ResultCallback).success(refused)
                 }
                 "start" -> {
                     val keyring = call.argument<String>("keyring")
                     // A missing keyring is passed as an empty string, so start never receives
                     // null.
-                    val slot = FrameProtection.INSTANCE.install(keyring ?: "")
-                    (result as ResultCallback).success(slot)
+                    val installed = FrameProtection.INSTANCE.install(keyring ?: "")
+                    (result as ResultCallback).success(installed)
                 }
                 "stop" -> {
                     FrameProtection.INSTANCE.close()
@@ -257,17 +257,17 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.Met
                     taskImpl.e
                 }
 
-                val json = result as Bundle?
-                if (json != null) {
+                val bundle = result as Bundle?
+                if (bundle != null) {
                     // Keys are tried in order: registration_id, then unregistered, then error. The
                     // first one present decides the outcome.
-                    var token = json.getString("registration_id")
+                    var token = bundle.getString("registration_id")
                     if (token == null) {
-                        token = json.getString("unregistered")
+                        token = bundle.getString("unregistered")
                         if (token != null) {
                             return token
                         }
-                        token = json.getString("error")
+                        token = bundle.getString("error")
                         // The error value "RST" is reported as INSTANCE_ID_RESET rather than as
                         // the raw code.
                         if ("RST" == token) {
@@ -280,7 +280,7 @@ class DispatchHandler(@JvmField val kind: Int) : C2.g, C2.e_2, MethodChannel.Met
                         // like a missing response.
                         Log.w(
                             "FirebaseMessaging",
-                            "Unexpected response: $json",
+                            "Unexpected response: $bundle",
                             Throwable()
                         )
                         throw IOException("SERVICE_NOT_AVAILABLE")

@@ -45,7 +45,7 @@ public final class MainActivity extends J3.d_2 {
     /// Link from the launching intent, kept for Dart.
     public String pendingLink;
 
-    public final LifecycleListener exitListener = new LifecycleListener(this, 0);
+    public final LifecycleListener firstFrameListener = new LifecycleListener(this, 0);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public final class MainActivity extends J3.d_2 {
         callChannel = new MethodChannel(messenger, "digital.cercle.lumachat/call");
         pushHandler = new PluginHandler(this, new LaunchHost(pushChannel), callChannel);
         CallNotificationService.callListener = pushHandler;
-        renderer.addIsDisplayingFlutterUiListener(exitListener);
+        renderer.addIsDisplayingFlutterUiListener(firstFrameListener);
         if (Build.VERSION.SDK_INT >= 31) {
             getSplashScreen().setOnExitAnimationListener(new SplashExitListener(this));
         }
